@@ -726,9 +726,8 @@ public class Widget {
 	}
 
 	public Widget getLastChild() {
-		// When the list exists but is empty, e.g. after every child was removed one by one,
-		// Vector.lastElement throws NoSuchElementException.
-		return children == null ? null : (Widget) children.lastElement();
+		// Null with no list, and with an empty one, e.g. after every child was removed one by one.
+		return children == null || children.isEmpty() ? null : (Widget) children.lastElement();
 	}
 
 	public int indexOfChild(final Widget child) {
@@ -1103,8 +1102,8 @@ public class Widget {
 			}
 		}
 
-		g.translate(tx, ty);
-		// Clip, color and stroke style are restored for the caller.
+		g.translate(tx - g.getTranslateX(), ty - g.getTranslateY());
+		// Translation, clip, color and stroke style are restored for the caller.
 		g.setClip(cx, cy, cw, ch);
 		g.setColor(oldColor);
 		g.setStrokeStyle(oldStyle);
