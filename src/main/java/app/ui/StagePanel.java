@@ -90,8 +90,8 @@ public class StagePanel extends Widget {
 
 		// Paint the stage border
 		if (stageBorder != null) {
-			stageBorder.paint(g, inbounds.getX(), inbounds.getY(), inbounds.getWidth(),
-					inbounds.getHeight());
+			// The image already starts at the inner origin, so the border goes at its own 0,0.
+			stageBorder.paint(g, 0, 0, inbounds.getWidth(), inbounds.getHeight());
 		}
 	}
 
@@ -101,7 +101,11 @@ public class StagePanel extends Widget {
 		if (stageBorder == null) {
 			rect = new Rect(0, 0, getWidth(), getHeight());
 		} else {
-			rect = stageBorder.getContentBounds(getInnerBounds());
+			final Rect inbounds = getInnerBounds();
+			rect = stageBorder.getContentBounds(inbounds);
+			// The insets are measured from the inner origin, where the background image starts.
+			rect = new Rect(inbounds.getX() + rect.getX(), inbounds.getY() + rect.getY(),
+					rect.getWidth(), rect.getHeight());
 		}
 
 		// Mirrored for right-to-left: width 100, rect x=5 width 80 gives x=15.

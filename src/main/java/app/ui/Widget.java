@@ -24,7 +24,8 @@ public class Widget {
 	 */
 	protected int getDragThreshold() {
 		// Set in the static block by integer division of screen area by 12800: 160x160 gives
-		// 25600/12800 = 2, 240x320 gives 76800/12800 = 6, and any area below 12800 gives 0.
+		// 25600/12800 = 2, 240x320 gives 76800/12800 = 6; it is never below 1, so a release on the
+		// press point still clicks on a screen smaller than 12800 pixels.
 		return dragThreshold;
 	}
 
@@ -85,7 +86,9 @@ public class Widget {
 			} else {
 				// Size changed
 				broadcastEvent(8, null);
-				repaint();
+				// The larger of both sizes, so a shrinking widget also repaints the strip it left.
+				repaint(0, 0, Math.max(lastbound.getWidth(), newBounds.getWidth()), Math.max(
+						lastbound.getHeight(), newBounds.getHeight()));
 			}
 		}
 
@@ -290,16 +293,20 @@ public class Widget {
 		// Avoid focus stealing if focus is owned by a visible component in the tree.
 		if (focusOwner != null) {
 			// focusOwner is static and shared by every widget. While it is visible and attached, a
-			// request only goes ahead when the owner is this widget or one of its ancestors.
+			// request only goes ahead when this widget is in the owner's tree.
 			if (focusOwner.isVisible()) {
 				if (focusOwner.parent != null) {
 
-					// Check if the owner of focus is this component or one of its ancestors
+					// Check if the root of the focus owner is this component or one of its ancestors
+					Widget ownerRoot = focusOwner;
+					while (ownerRoot.parent != null) {
+						ownerRoot = ownerRoot.parent;
+					}
 					Widget w = this;
 					boolean found = false;
 					// The walk always reaches the root; it does not stop at the first match.
 					do {
-						if (w.equals(focusOwner)) {
+						if (w.equals(ownerRoot)) {
 							found = true;
 						}
 						w = w.getParent();
@@ -333,8 +340,9 @@ public class Widget {
 				for (int i = 0; i < getChildCount(); i++) {
 					final Widget child = getChild(i);
 					// Focus descends to the first enabled child whose bounds overlap this widget's
-					// bounds; visibility is not checked here.
-					if (child.isEnabled() && getBounds().overlaps(child.getBounds())) {
+					// own area; visibility is not checked here.
+					if (child.isEnabled()
+							&& new Rect(0, 0, getWidth(), getHeight()).overlaps(child.getBounds())) {
 						// Force the child to take focus
 						child.requestFocus();
 						break;
@@ -380,10 +388,10 @@ public class Widget {
 	}
 
 	public boolean isFocusedInTree() {
-		// True only when this widget and every ancestor are both enabled and focused; the root
-		// counts with its own flags.
-		return ((enabled & focused) ? (parent != null ? parent.isFocusedInTree() : true)
-				: false);
+		// True only when this widget and every ancestor are enabled and, below the root, focused;
+		// nothing focuses the root, so it counts by its enabled flag alone.
+		return ((enabled & (focused | parent == null)) ? (parent != null ? parent
+				.isFocusedInTree() : true) : false);
 	}
 
 	public boolean isFocused() {
@@ -1405,6 +1413,6 @@ public class Widget {
 		// Runs at class initialization after the field initializers, so the initial 4 is always
 		// replaced; Display.getInstance() is called at that point.
 		final int area = size.getWidth() * size.getHeight();
-		dragThreshold = area / 12800;
+		dragThreshold = Math.max(1, area / 12800);
 	}
 }

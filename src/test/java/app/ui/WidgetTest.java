@@ -22,7 +22,7 @@ public class WidgetTest implements PropertyListener, ErrorListener, EventListene
 	static class Box extends Widget {
 		final StringBuffer log = new StringBuffer();
 
-		boolean logRepaints;
+		boolean logRepaints, focusable;
 
 		Box(int x, int y, int w, int h, int color) {
 			setBounds(x, y, w, h);
@@ -52,6 +52,10 @@ public class WidgetTest implements PropertyListener, ErrorListener, EventListene
 			if (logRepaints)
 				log.append("r" + x + "," + y + "," + w + "," + h + " ");
 			super.repaint(x, y, w, h);
+		}
+
+		protected boolean canTakeFocus() {
+			return focusable;
 		}
 
 		public void setTheme(Theme theme) {
@@ -183,6 +187,7 @@ public class WidgetTest implements PropertyListener, ErrorListener, EventListene
 		page.addChild(a);
 		page.addChild(b);
 		page.addChild(c);
+		a.focusable = b.focusable = true;
 		c.addListener(this);
 		c.take();
 		b.requestFocus();
@@ -195,6 +200,14 @@ public class WidgetTest implements PropertyListener, ErrorListener, EventListene
 		assertSame(c, page.focusPrevious());
 		assertSame(c, page.getFocusedChild());
 		assertFalse(a.isFocused() || b.isFocused());
+		assertTrue(c.isFocusedInTree());
+		final Widget panel = new Widget(), inner = new Widget();
+		root.addChild(panel);
+		panel.setBounds(0, 20, 30, 10);
+		panel.addChild(inner);
+		inner.setBounds(0, 0, 10, 10);
+		panel.requestFocus();
+		assertTrue(inner.isFocused());
 	}
 
 	@Test
@@ -265,6 +278,7 @@ public class WidgetTest implements PropertyListener, ErrorListener, EventListene
 		w.fireEventWith("data");
 		w.fireKeyEvent(1, 42);
 		assertEquals("propertyChanged Name onError x handleEvent data onKey 1 42 ", heard.toString());
+		assertTrue(new WrappedException(new IllegalStateException()).getCause() != null);
 	}
 
 	public void propertyChanged(Widget source, String name) {
@@ -315,6 +329,10 @@ public class WidgetTest implements PropertyListener, ErrorListener, EventListene
 		assertEquals(GREEN, pixel(image, 50, 50));
 		panel.setOrientation(1);
 		assertEquals(new Rect(2, 1, 169, 218), view.getBounds());
+		panel.setBorder(new Frame());
+		panel.setOrientation(0);
+		assertEquals(new Rect(10, 2, 162, 216), view.getBounds());
+		assertEquals(RED, pixel(paint(panel), 5, 1));
 	}
 
 	@Test
