@@ -53,7 +53,7 @@ public class StagePanel extends Widget {
 			// Set views to full stage area
 			final Rect rect = getStageBounds();
 			for (int i = 0; i < getChildCount(); i++) {
-				final Widget view = (getChild(i));
+				final Widget view = getChild(i);
 				view.setBounds(
 						rect.getX(),
 						rect.getY(),

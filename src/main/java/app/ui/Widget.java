@@ -512,8 +512,7 @@ public class Widget {
 				return c;
 			}
 		}
-		c = null;
-		return c;
+		return null;
 	}
 
 	/**
@@ -708,17 +707,14 @@ public class Widget {
 	 * </p>
 	 */
 	public Widget getChild(int index) {
-		Widget _tmp;
 		// Without a list any index yields null; with a list, an index out of range throws instead.
 		if (children == null) {
-			_tmp = null;
-			return _tmp;
+			return null;
 		}
 		if (index < 0 || index >= children.size())
 			throw new IllegalArgumentException("Out of rang (" + children.size() + " child)"
 					+ ": " + index);
-		_tmp = (Widget) children.elementAt(index);
-		return _tmp;
+		return (Widget) children.elementAt(index);
 	}
 
 	/**
