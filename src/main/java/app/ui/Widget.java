@@ -1150,12 +1150,12 @@ public class Widget {
 	 * last to first returns the child painted on top. Disabled children can be hit; attached
 	 * children are never searched.
 	 */
-	public Widget findChildAt(int stageX, int stageY) {
+	public Widget findChildAt(int x, int y) {
 		// Traverse backwards (front-most child first)
 		for (int i = getChildCount() - 1; i >= 0; i--) {
 			final Widget component = (Widget) children.elementAt(i);
 			if (component.isVisible()) {
-				if (component.bounds.contains(stageX, stageY)) {
+				if (component.bounds.contains(x, y)) {
 					return component;
 				}
 			}
